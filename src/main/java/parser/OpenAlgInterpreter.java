@@ -14,6 +14,8 @@ public class OpenAlgInterpreter
 {
    /** Tabela (hash table) de variaveis globais */
    public LinkedHashMap<String, OpenAlgVariable> globals = null;
+   /** Uma so entrada para toda a execucao: leia e o depurador */
+   public static final Scanner entrada = new Scanner(System.in);
       
    public OpenAlgInterpreter(LinkedHashMap<String, OpenAlgVariable> globals)
    {
@@ -29,9 +31,12 @@ public class OpenAlgInterpreter
       // short-circuit. A call on the right side runs even when the left side already decides the
       // result.
       Object lvalue = expressao( lnode , f);
-      //similarly, the right side child
-      OpenAlgNode rnode = (OpenAlgNode) op_mat.jjtGetChild(1);
-      Object rvalue = expressao( rnode, f);
+      //similarly, the right side child; nao has none
+      Object rvalue = null;
+      if(op_mat.jjtGetNumChildren() > 1) rvalue = expressao((OpenAlgNode) op_mat.jjtGetChild(1), f);
+      // A caractere compares and joins as the texto of its one character.
+      if(lvalue instanceof Character) lvalue = lvalue.toString();
+      if(rvalue instanceof Character) rvalue = rvalue.toString();
       int op = (Integer) op_mat.value;
       switch (op)
       {
@@ -478,6 +483,9 @@ public class OpenAlgInterpreter
          case 42: // arco cosseno
             result = Math.acos(Double.parseDouble(p.toString()));
             break;
+         case 43: // arco seno
+            result = Math.asin(Double.parseDouble(p.toString()));
+            break;
          case 44: // arco tangente
             result = Math.atan(Double.parseDouble(p.toString()));
             break;
@@ -575,8 +583,7 @@ public class OpenAlgInterpreter
       if(locals.containsKey(v.nome)) v = locals.get(v.nome); // body of function has a local variable named as a global -> must hide global variable within this context (function)
       else v = globals.get(v.nome);
       if(OpenAlgDebug.active) System.out.print("leia:");
-      // A new Scanner wraps System.in on every leia.
-      Scanner sc = new Scanner(System.in);
+      Scanner sc = entrada;
       try
       {
          switch(v.tipo)
@@ -600,6 +607,8 @@ public class OpenAlgInterpreter
                v.valor = sc.nextLine().equalsIgnoreCase("verdade");
             break;
          }
+         // A number leaves its line end, which a following texto, caractere or logico must not read.
+         if((v.tipo == 66 || v.tipo == 67) && sc.hasNextLine()) sc.nextLine();
       }
       catch(InputMismatchException e)
       {
@@ -633,6 +642,7 @@ public class OpenAlgInterpreter
          OpenAlgDebug.mIn(f, globals, node, true);
          ret = inicio(senao, f);
       }
+      else return ret;
       OpenAlgDebug.mOut();
       // The branch's signal is returned so a retorne inside it reaches the caller.
       return ret;
@@ -741,6 +751,7 @@ public class OpenAlgInterpreter
          if(fromFunction)
             v.valor = expressao((OpenAlgNode)node.jjtGetChild(i), f);
          else v.valor = expressao((OpenAlgNode)node.jjtGetChild(i), new OpenAlgFunction());
+         if(v.tipo == 67) v.valor = toDouble(v.valor); // an inteiro argument of a real parameter
       }
       inicio(ff.node, ff);
       // This yields whatever the copy's return slot holds after its body ends.
@@ -792,8 +803,9 @@ public class OpenAlgInterpreter
                OpenAlgDebug.instr(f, globals, child, false);
             break;
             case 28: // se
-               // Only retorne leaves the block; other signals from se are dropped here.
-               if (cmd_se(child, f) == 22) return 22;
+               // retorne and interrompa leave the block; the loop that ran it takes the 14.
+               int sinal = cmd_se(child, f);
+               if (sinal == 22 || sinal == 14) return sinal;
             break;
             case 31: // para
                OpenAlgDebug.mIn(f, globals, child, false);
@@ -824,6 +836,7 @@ public class OpenAlgInterpreter
                   // A retorne without an expression leaves f.ret as it was and still ends the
                   // block.
                   f.ret = expressao(retExpr, f);
+                  if(f.tipoRetorno == 67) f.ret = toDouble(f.ret);
                }
                return 22;
             case 9: // chamada de funcao
@@ -834,10 +847,8 @@ public class OpenAlgInterpreter
             break;
             case 14: // interrompa
                OpenAlgDebug.instr(f, globals, child, false);
-               // interrompa ends only a block whose node id is 32, returning 14 to the loop that
-               // ran it. In any other block it is traced and the next statement still runs.
-               if(inicio.id == 32) return 14;
-            break;
+               // interrompa ends the block, returning 14 up to the innermost loop.
+               return 14;
             case 15: // builtin call as a statement: only traced, not evaluated
                OpenAlgDebug.instr(f, globals, child, false);
             break;

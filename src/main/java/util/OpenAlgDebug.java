@@ -7,6 +7,8 @@ import java.util.Scanner;
 import java.util.Stack;
 import java.util.Vector;
 
+import parser.OpenAlgInterpreter;
+
 /**
  * Interactive step debugger. The static stack holds one entry per method being run, and each
  * entry's tipo decides whether commands in that method stop to prompt.
@@ -93,7 +95,7 @@ public class OpenAlgDebug {
     String cmd;
     Scanner sc = null;
     
-    sc = new Scanner(System.in);
+    sc = OpenAlgInterpreter.entrada;
     
     while(ret==-1) {
       System.out.print("debug> ");

@@ -65,7 +65,7 @@ public class OpenAlgError {
   
   public void errParamNEsp(Token t) {
     System.err.println(filename+":"+t.beginLine+":"+t.beginColumn+
-                       ": erro: parâmetro não esperado pelo método"+t.image);
+                       ": erro: parâmetro não esperado pelo método "+t.image);
     count++;
   }
   
@@ -114,6 +114,25 @@ public class OpenAlgError {
   public void errOpTipo(Token t, String tipo) {
     System.err.println(filename+":"+t.beginLine+":"+t.beginColumn+
                        ": erro: operando de tipo incorreto utilizado com operador "+tipo+" "+OpenAlgConstants.tokenImage[t.kind]);
+    count++;
+  }
+  
+  /**
+   * Syntax and lexical errors: t is the token that the grammar did not expect.
+   */
+  public void errSintaxe(Token t) {
+    String msg = "símbolo inesperado "+t.image;
+    if(t.kind == OpenAlgConstants.EOF)
+      msg = "fim de arquivo inesperado";
+    else if(t.kind == OpenAlgConstants.L)
+      msg = "fim de linha inesperado";
+    else if(t.kind == OpenAlgConstants.INVALID_LEXICAL)
+      msg = "símbolo inválido "+t.image;
+    else if(t.kind == OpenAlgConstants.INVALID_TEXTO)
+      msg = "texto sem aspas de fechamento "+t.image;
+    else if(t.kind == OpenAlgConstants.INVALID_CHAR)
+      msg = "caractere inválido "+t.image;
+    System.err.println(filename+":"+t.beginLine+":"+t.beginColumn+": erro: "+msg);
     count++;
   }
 }

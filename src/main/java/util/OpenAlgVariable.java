@@ -21,17 +21,17 @@ public class OpenAlgVariable {
   
   /**
    * Each index is zero-based per dimension (already offset by vde), and every index but the last
-   * selects a nested vector. An out-of-range last index prints the index as written in the source
+   * selects a nested vector. An out-of-range index prints the indices as written in the source
    * (index + vde) and exits with -1.
    */
   public OpenAlgVariable getVariable(int []indices) {
     Vector<OpenAlgVariable> vv = (Vector<OpenAlgVariable>)valor;
     int i;
+    try {
     for(i=0; i<indices.length-1; i++) {
       vv = (Vector<OpenAlgVariable>)vv.get(indices[i]).valor;
     }
     
-    try {
 	return vv.get(indices[indices.length-1]);
 
     } catch(Exception e) {
@@ -78,7 +78,7 @@ public class OpenAlgVariable {
   
   /**
    * Dimension d holds vate - vde + 1 elements, so bounds 1..3 give 3. Inner dimensions recurse,
-   * and only the last gets zero values. Other kinds, including const_texto, leave valor null.
+   * and only the last gets zero values. Other kinds leave valor null.
    */
   public Vector<OpenAlgVariable> createVector(int d, Vector<Integer> vde, Vector<Integer> vate, int tipo) {
     Vector<OpenAlgVariable> vv = new Vector<OpenAlgVariable>();
@@ -101,6 +101,7 @@ public class OpenAlgVariable {
             v.valor = new Double(0.0);
             break;
             
+          case OpenAlgConstants.const_texto:
           case OpenAlgConstants.const_caractere:
             v.valor = new String("");
             break;
