@@ -371,6 +371,7 @@ public class OpenAlgInterpreter
                // The integer is taken as a character code: 65 gives 'A'.
                return (char) Integer.parseInt(value.toString());
             }
+            else if(value instanceof Character) return value;
             else if(value instanceof Boolean)
             {
                if((Boolean)value == true) return 'V';
@@ -659,8 +660,14 @@ public class OpenAlgInterpreter
       {
          passo = toDouble(expressao((OpenAlgNode) node.jjtGetChild(2), f));
       }
-      // Bounds are swapped so the loop always counts upward: para 10 ate 1 runs i = 1, 2, ..., 10.
-      if(inicio>fim)
+      if(passo == 0)
+      {
+         System.err.println("erro: passo zero no para da linha " + node.linha);
+         System.exit(-1);
+      }
+      // Bounds are swapped so the loop counts the step's way: para 10 ate 1 runs i = 1, 2, ..., 10,
+      // and para 1 ate 10 passo -1 runs i = 10, 9, ..., 1.
+      if(inicio>fim == passo>0)
       {
          double temp = inicio;
          inicio = fim;
@@ -673,7 +680,7 @@ public class OpenAlgInterpreter
       int ret = -1;
       // The counter is a double, and an inteiro variable gets it truncated. With inicio 1, fim 2
       // and passo 0.5 the body runs for 1.0, 1.5 and 2.0, and an inteiro variable sees 1, 1, 2.
-      for(double i=inicio; i<=fim; i+=passo)
+      for(double i=inicio; passo>0 ? i<=fim : i>=fim; i+=passo)
       {
          if(v.tipo == 66) v.valor = (int) i;
          else v.valor = i;

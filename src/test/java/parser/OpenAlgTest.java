@@ -182,7 +182,7 @@ public class OpenAlgTest
    @Test
    public void controleDeFluxo() throws Exception
    {
-      assertEquals("ad1471233136\n", saida("""
+      assertEquals("ad7411471233136\n", saida("""
             algoritmo "controle"
             var
                i, n : inteiro
@@ -197,6 +197,9 @@ public class OpenAlgTest
                senao
                   escreva("d")
                fimse
+               para i de 7 ate 1 passo -3 faca
+                  escreva(i)
+               fimpara
                para i de 1 ate 7 passo 3 faca
                   escreva(i)
                fimpara
@@ -221,6 +224,17 @@ public class OpenAlgTest
                escreval(n)
             fimalgoritmo
             """, ""));
+      Execucao e = roda("""
+            algoritmo "passo zero"
+            var
+               i, p : inteiro
+            inicio
+               para i de 1 ate 3 passo p faca
+               fimpara
+            fimalgoritmo
+            """, "");
+      assertEquals("erro: passo zero no para da linha 5\n", e.erros);
+      assertNotEquals(0, e.status);
    }
 
    @Test
