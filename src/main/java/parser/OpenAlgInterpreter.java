@@ -10,6 +10,9 @@ import util.OpenAlgFunction;
 import util.OpenAlgNode;
 import util.OpenAlgVariable;
 
+import static parser.OpenAlgConstants.*;
+import static parser.OpenAlgTreeConstants.*;
+
 public class OpenAlgInterpreter
 {
    /** Tabela (hash table) de variaveis globais */
@@ -40,7 +43,7 @@ public class OpenAlgInterpreter
       int op = (Integer) op_mat.value;
       switch (op)
       {
-         case 89: // +
+         case MAIS: // +
             if (lvalue instanceof Integer && rvalue instanceof Integer)
                return (Integer) lvalue + (Integer) rvalue;
             else if (lvalue instanceof Integer && rvalue instanceof Double)
@@ -52,7 +55,7 @@ public class OpenAlgInterpreter
             else if (lvalue instanceof String || rvalue instanceof String)
                return new String(lvalue.toString()+rvalue.toString());
             break;
-         case 90: // -
+         case MENOS: // -
             if (lvalue instanceof Integer && rvalue instanceof Integer)
                return (Integer) lvalue - (Integer) rvalue;
             else if (lvalue instanceof Integer && rvalue instanceof Double)
@@ -62,7 +65,7 @@ public class OpenAlgInterpreter
             else if (lvalue instanceof Double && rvalue instanceof Double)
                return (Double) lvalue - (Double) rvalue;
             break;
-         case 91: // *
+         case MUL: // *
             if (lvalue instanceof Integer && rvalue instanceof Integer)
                return (Integer) lvalue * (Integer) rvalue;
             else if (lvalue instanceof Integer && rvalue instanceof Double)
@@ -72,7 +75,7 @@ public class OpenAlgInterpreter
             else if (lvalue instanceof Double && rvalue instanceof Double)
                return (Double) lvalue * (Double) rvalue;
             break;
-         case 92: // /
+         case DIV: // /
             if (lvalue instanceof Integer && rvalue instanceof Integer)
                return (Integer) lvalue / (Integer) rvalue;
             else if (lvalue instanceof Integer && rvalue instanceof Double)
@@ -82,11 +85,11 @@ public class OpenAlgInterpreter
             else if (lvalue instanceof Double && rvalue instanceof Double)
                return (Double) lvalue / (Double) rvalue;
             break;
-         case 93: // resto, only for integers
+         case RESTO: // only for integers
             // Both operands are cast to Integer, so a Double on either side throws
             // ClassCastException.
             return (Integer) lvalue % (Integer) rvalue;
-         case 94: // potencia
+         case EXP: // potencia
             if (lvalue instanceof Integer && rvalue instanceof Integer)
                return Math.pow((Integer) lvalue, (Integer) rvalue);
             else if (lvalue instanceof Integer && rvalue instanceof Double)
@@ -96,7 +99,7 @@ public class OpenAlgInterpreter
             else if (lvalue instanceof Double && rvalue instanceof Double)
                return Math.pow((Double) lvalue, (Double) rvalue);
             break;
-         case 95: // =
+         case IGUAL: // =
             if (lvalue instanceof Integer && rvalue instanceof Integer)
             {
                // intValue() compares the numbers; == on the boxed Integers would compare
@@ -131,7 +134,7 @@ public class OpenAlgInterpreter
                return false;
             }
             break;
-         case 96: // >
+         case MAIOR: // >
             if (lvalue instanceof Integer && rvalue instanceof Integer)
             {
                if((Integer) lvalue > (Integer) rvalue) return true;
@@ -153,7 +156,7 @@ public class OpenAlgInterpreter
                return false;
             }
             break;
-         case 97: // <
+         case MENOR: // <
             if (lvalue instanceof Integer && rvalue instanceof Integer)
             {
                if((Integer) lvalue < (Integer) rvalue) return true;
@@ -175,7 +178,7 @@ public class OpenAlgInterpreter
                return false;
             }
             break;
-         case 98: // >=
+         case MAIORI: // >=
             if (lvalue instanceof Integer && rvalue instanceof Integer)
             {
                if((Integer) lvalue >= (Integer) rvalue) return true;
@@ -197,7 +200,7 @@ public class OpenAlgInterpreter
                return false;
             }
             break;
-         case 99: // <=
+         case MENORI: // <=
             if (lvalue instanceof Integer && rvalue instanceof Integer)
             {
                if((Integer) lvalue <= (Integer) rvalue) return true;
@@ -219,7 +222,7 @@ public class OpenAlgInterpreter
                return false;
             }
             break;
-         case 100: // <>
+         case DIFERENTE: // <>
             if (lvalue instanceof Integer && rvalue instanceof Integer)
             {
                if(((Integer) lvalue).intValue() != ((Integer) rvalue).intValue()) return true;
@@ -251,13 +254,13 @@ public class OpenAlgInterpreter
                return false;
             }
             break;
-         case 75: // ou
+         case OU:
             if ((Boolean) lvalue || (Boolean) rvalue) return true;
             return false;
-         case 74: // e
+         case E:
             if ((Boolean) lvalue && (Boolean) rvalue) return true;
             return false;
-         case 76: // nao
+         case NAO:
             return !(Boolean) lvalue;
       }
       // This is reached when the operand types match no branch of the operator, for example a
@@ -273,7 +276,7 @@ public class OpenAlgInterpreter
    {
       switch (node.id)
       {
-         case 43:
+         case JJTFATOR:
             if(node.value instanceof OpenAlgVariable)
             {
                //here we need to know whether this variable is a global variable or a local of function f
@@ -288,7 +291,7 @@ public class OpenAlgInterpreter
             }
             //literal value
             return node.value;
-         case 44: // Get the value from the table in position N and return
+         case JJTVETOR: // Get the value from the table in position N and return
          {
             //variable v may be a global or local variable
             OpenAlgVariable v = (OpenAlgVariable) node.value;
@@ -307,14 +310,14 @@ public class OpenAlgInterpreter
             }
             return v.valor;
          }
-         case 9:
+         case JJTCHAMA_METODO:
             OpenAlgDebug.mIn(f, globals, node, false);
             Object ret_value = chama_metodo(node, f);
             OpenAlgDebug.mOut();
             return ret_value;
-         case 15:
+         case JJTBUILTIN_F:
             return builtin_f((OpenAlgNode)node.jjtGetChild(0), f); //call the right function
-         case 45:
+         case JJTCAST:
             // node.value holds the target type code passed to cast.
             return cast(expressao((OpenAlgNode)node.jjtGetChild(0), f), (Integer) node.value);
          default:
@@ -326,7 +329,7 @@ public class OpenAlgInterpreter
    {
       switch(toType)
       {
-         case 66: // inteiro
+         case const_inteiro:
             try
             {
                if(value instanceof Character) return (int) ((Character)value).charValue();
@@ -341,7 +344,7 @@ public class OpenAlgInterpreter
             {
                System.out.println("erro: incapaz de converter " + value.toString() + " em número inteiro");
             }
-         case 67: // real
+         case const_real:
             //a failed conversion falls through to the next case and tries that conversion instead
             try
             {
@@ -351,7 +354,7 @@ public class OpenAlgInterpreter
             {
                System.out.println("erro: incapaz de converter " + value.toString() + " em número real");
             }
-         case 69: // caractere
+         case const_caractere:
             if(value instanceof Double)
             {
                System.out.println("erro: incapaz de converter " + value.toString() + " em caractere");
@@ -378,14 +381,14 @@ public class OpenAlgInterpreter
                return 'F';
             }
             break;
-         case 68: // cadeia
+         case const_texto:
             if(value instanceof Boolean)
             {
                if((Boolean)value) return "verdadeiro";
                return "falso";
             }
             return value.toString();
-         case 70: // logico
+         case const_logico:
             if(value instanceof Double)
             {
                System.out.println("erro: incapaz de converter " + value.toString() + " em lógico");
@@ -427,29 +430,29 @@ public class OpenAlgInterpreter
       p = expressao((OpenAlgNode) n.jjtGetChild(i), f); //get the parameters of built-in function
       switch(n.id)
       {
-         case 17: //random
+         case JJTF_RAND: //random
             // This yields an int from 0 to 32766.
             returnValue = (int) (Math.random() * 32767);
             break;
-         case 18: //sqrt
+         case JJTF_RAIZQ: //sqrt
             // Any argument whose text parses as a number is accepted, and the result is always a
             // Double.
             returnValue = Math.sqrt((Double) Double.parseDouble(p.toString()));
             break;
-         case 19: //absolute value
+         case JJTF_ABS: //absolute value
             // The argument's type is kept: abs(-2) gives 2 and abs(-2.5) gives 2.5.
             if(p instanceof Double) returnValue = Math.abs((Double) p);
             else returnValue = Math.abs((Integer)p);
             break;
-         case 16: //length of a string
+         case JJTF_TAM: //length of a string
             // The text form is used, so a number counts its characters: 123 gives 3.
             returnValue = p.toString().length();
             break;
-         case 20:
+         case JJTF_TRIG:
             // f_trig and f_log evaluate the argument again and pick the function from n.value.
             returnValue = f_trig(n, f);
             break;
-         case 21:
+         case JJTF_LOG:
             returnValue = f_log(n, f);
             break;
       }
@@ -468,32 +471,32 @@ public class OpenAlgInterpreter
       int op = (Integer) node.value;
       switch (op)
       {
-         case 47: // sen
+         case SEN:
             result = Math.sin(Double.parseDouble(p.toString()));
             break;
-         case 45: // cos
+         case COS:
             result = Math.cos(Double.parseDouble(p.toString()));
             break;
-         case 48: // tan
+         case TAN:
             result = Math.tan(Double.parseDouble(p.toString()));
             break;
-         case 46: // cotangente
+         case COTAN: // cotangente
             // tan(0) is 0.0, so cotangente of 0 gives Infinity.
             result = 1.0/Math.tan(Double.parseDouble(p.toString()));
             break;
-         case 42: // arco cosseno
+         case ARCCOS: // arco cosseno
             result = Math.acos(Double.parseDouble(p.toString()));
             break;
-         case 43: // arco seno
+         case ARCSEN: // arco seno
             result = Math.asin(Double.parseDouble(p.toString()));
             break;
-         case 44: // arco tangente
+         case ARCTAN: // arco tangente
             result = Math.atan(Double.parseDouble(p.toString()));
             break;
-         case 49: // graus para radianos
+         case EMRAD: // graus para radianos
             result = Math.toRadians(Double.parseDouble(p.toString()));
             break;
-         case 50: // radianos para graus
+         case EMGRAU: // radianos para graus
             result = Math.toDegrees(Double.parseDouble(p.toString()));
             break;
          default:
@@ -512,11 +515,11 @@ public class OpenAlgInterpreter
       int op = (Integer) node.value;
       switch (op)
       {
-         case 52: // log base 10
+         case LOG: // log base 10
             // For both logarithms, 0 gives -Infinity and negative arguments give NaN.
             result = Math.log10(Double.parseDouble(p.toString()));
             break;
-         case 53: // log natural
+         case LOGN: // log natural
             result = Math.log(Double.parseDouble(p.toString()));
             break;
          default:
@@ -554,23 +557,23 @@ public class OpenAlgInterpreter
       }
       switch (v.tipo)
       {
-         case 66: // inteiro
+         case const_inteiro:
             // The value's text must parse as an integer: 3 is accepted and 3.5 throws
             // NumberFormatException.
             v.valor = toInt(expressao((OpenAlgNode) node.jjtGetChild(c), f));
             break;
-         case 67: // real
+         case const_real:
             // An Integer 3 is stored as 3.0.
             v.valor = toDouble(expressao((OpenAlgNode) node.jjtGetChild(c), f).toString());
             break;
-         case 68: // cadeia
+         case const_texto:
             v.valor = expressao((OpenAlgNode) node.jjtGetChild(c), f).toString();
             break;
-         case 69: // caractere: first character of the value
+         case const_caractere: // first character of the value
             // This takes the first character of the text form, so 42 stores '4'.
             v.valor = expressao((OpenAlgNode) node.jjtGetChild(c), f).toString().charAt(0);
             break;
-         case 70: // logico
+         case const_logico:
             // Boolean.parseBoolean is true only for "true" in any letter case. A Boolean value
             // round-trips, and any other text becomes false.
             v.valor = toBoolean(expressao((OpenAlgNode) node.jjtGetChild(c), f));
@@ -589,27 +592,27 @@ public class OpenAlgInterpreter
       {
          switch(v.tipo)
          {
-            case 66: // inteiro
+            case const_inteiro:
                // nextInt and nextDouble read one token, and a non-number throws
                // InputMismatchException.
                v.valor = sc.nextInt();
                break;
-            case 67: // real
+            case const_real:
                v.valor = sc.nextDouble();
                break;
-            case 68: // cadeia
+            case const_texto:
                v.valor = sc.nextLine();
             break;
-            case 69: // caractere
+            case const_caractere:
                v.valor = sc.nextLine().charAt(0);
             break;
-            case 70: // logico
+            case const_logico:
                // Only "verdade", in any letter case, reads as true.
                v.valor = sc.nextLine().equalsIgnoreCase("verdade");
             break;
          }
          // A number leaves its line end, which a following texto, caractere or logico must not read.
-         if((v.tipo == 66 || v.tipo == 67) && sc.hasNextLine()) sc.nextLine();
+         if((v.tipo == const_inteiro || v.tipo == const_real) && sc.hasNextLine()) sc.nextLine();
       }
       catch(InputMismatchException e)
       {
@@ -682,17 +685,17 @@ public class OpenAlgInterpreter
       // and passo 0.5 the body runs for 1.0, 1.5 and 2.0, and an inteiro variable sees 1, 1, 2.
       for(double i=inicio; passo>0 ? i<=fim : i>=fim; i+=passo)
       {
-         if(v.tipo == 66) v.valor = (int) i;
+         if(v.tipo == const_inteiro) v.valor = (int) i;
          else v.valor = i;
          if(node.jjtGetNumChildren() == 4)
             ret = inicio((OpenAlgNode) node.jjtGetChild(3), f);
          else
             ret = inicio((OpenAlgNode) node.jjtGetChild(2), f);
-         if(ret == 22) return ret; // retorne: propagate to the caller
-         if(ret == 14) break; // interrompa
+         if(ret == JJTCMD_RETORNE) return ret; // retorne: propagate to the caller
+         if(ret == JJTCMD_INTERROMPA) break; // interrompa
       }
-      // A 14 from the body is consumed here, so the enclosing block keeps running. Only 22 leaves
-      // the loop upward.
+      // An interrompa from the body is consumed here, so the enclosing block keeps running. Only a
+      // retorne leaves the loop upward.
       return -1;
    }
    
@@ -702,13 +705,13 @@ public class OpenAlgInterpreter
       expr = (OpenAlgNode) node.jjtGetChild(0);
       faca = (OpenAlgNode) node.jjtGetChild(1);
       int ret = -1;
-      // The condition is checked before each pass, so the body may never run. A 14 stops the loop
-      // and is consumed here.
+      // The condition is checked before each pass, so the body may never run. An interrompa stops
+      // the loop and is consumed here.
       while((Boolean)expressao(expr, f))
       {
          ret = inicio(faca, f);
-         if(ret == 22) return ret; // retorne: propagate to the caller
-         if(ret == 14) break; // interrompa
+         if(ret == JJTCMD_RETORNE) return ret; // retorne: propagate to the caller
+         if(ret == JJTCMD_INTERROMPA) break; // interrompa
       }
       return -1;
    }
@@ -722,8 +725,8 @@ public class OpenAlgInterpreter
       do
       {
          ret = inicio(faca, f);
-         if(ret == 22) return ret; // retorne: propagate to the caller
-         if(ret == 14) break; // interrompa
+         if(ret == JJTCMD_RETORNE) return ret; // retorne: propagate to the caller
+         if(ret == JJTCMD_INTERROMPA) break; // interrompa
       }
       while((Boolean)expressao(expr, f));
       return -1;
@@ -758,14 +761,17 @@ public class OpenAlgInterpreter
          if(fromFunction)
             v.valor = expressao((OpenAlgNode)node.jjtGetChild(i), f);
          else v.valor = expressao((OpenAlgNode)node.jjtGetChild(i), new OpenAlgFunction());
-         if(v.tipo == 67) v.valor = toDouble(v.valor); // an inteiro argument of a real parameter
+         if(v.tipo == const_real) v.valor = toDouble(v.valor); // an inteiro argument of a real parameter
       }
       inicio(ff.node, ff);
       // This yields whatever the copy's return slot holds after its body ends.
       return ff.ret;
    }
    
-   /** Executes the statements of a block; returns 22 after a retorne, 14 after an interrompa, -1 otherwise **/
+   /**
+      Executes the statements of a block; returns JJTCMD_RETORNE after a retorne,
+      JJTCMD_INTERROMPA after an interrompa, -1 otherwise
+   **/
    public int inicio(OpenAlgNode inicio, OpenAlgFunction f)
    {
       // A null f, as passed by run, gets a fresh OpenAlgFunction to hold locals.
@@ -777,65 +783,65 @@ public class OpenAlgInterpreter
          child = (OpenAlgNode) inicio.jjtGetChild(i);
          switch (child.id)
          {
-            case 25: // escreva
-            case 26: // escreval
+            case JJTCMD_ESCREVA:
+            case JJTCMD_ESCREVAL:
                // Without an expression, escreva prints an empty string and escreval just ends the
                // line.
                Object o = "";
                if(child.jjtGetNumChildren()>0)
                   o = expressao((OpenAlgNode) child.jjtGetChild(0), f);
-               if(child.id == 25) OpenAlgDebug.instr(f, globals, child, false);
-               else if(child.id == 26) OpenAlgDebug.instr(f, globals, child, false);
+               if(child.id == JJTCMD_ESCREVA) OpenAlgDebug.instr(f, globals, child, false);
+               else if(child.id == JJTCMD_ESCREVAL) OpenAlgDebug.instr(f, globals, child, false);
                // In debug mode each output gets a label and always its own line.
                if(!OpenAlgDebug.active)
                {
-                  if(child.id == 25) System.out.print(o);
-                  else if(child.id == 26) System.out.println(o);
+                  if(child.id == JJTCMD_ESCREVA) System.out.print(o);
+                  else if(child.id == JJTCMD_ESCREVAL) System.out.println(o);
                }
                else
                {    
-                  if(child.id == 25)
+                  if(child.id == JJTCMD_ESCREVA)
                      System.out.println("escreva:"+o);
-                  else if(child.id == 26)
+                  else if(child.id == JJTCMD_ESCREVAL)
                      System.out.println("escreval:"+o);
                }
             break;
-            case 27: // leia
+            case JJTCMD_LEIA:
                OpenAlgDebug.instr(f, globals, child, false);
                cmd_leia(child, f.locals);
             break;
-            case 23: // atribuicao
+            case JJTCMD_ATRIB: // atribuicao
                cmd_atrib(child, f);
                // The trace runs after the assignment, so it shows the new value.
                OpenAlgDebug.instr(f, globals, child, false);
             break;
-            case 28: // se
-               // retorne and interrompa leave the block; the loop that ran it takes the 14.
+            case JJTCMD_SE:
+               // retorne and interrompa leave the block; the loop that ran it takes the interrompa.
                int sinal = cmd_se(child, f);
-               if (sinal == 22 || sinal == 14) return sinal;
+               if (sinal == JJTCMD_RETORNE || sinal == JJTCMD_INTERROMPA) return sinal;
             break;
-            case 31: // para
+            case JJTCMD_PARA:
                OpenAlgDebug.mIn(f, globals, child, false);
                int ret = cmd_para(child, f);
                OpenAlgDebug.mOut();
-               if (ret == 22)
-                  return 22; // accepting to return value signal
+               if (ret == JJTCMD_RETORNE)
+                  return JJTCMD_RETORNE; // accepting to return value signal
             break;
-            case 33: // enquanto
+            case JJTCMD_ENQUANTO:
                OpenAlgDebug.mIn(f, globals, child, false);
                ret = cmd_enquanto(child, f);
                OpenAlgDebug.mOut();
-               if (ret == 22)
-                  return 22; // accepting to return value signal
+               if (ret == JJTCMD_RETORNE)
+                  return JJTCMD_RETORNE; // accepting to return value signal
             break;
-            case 34: // repita
+            case JJTCMD_REPITA:
                OpenAlgDebug.mIn(f, globals, child, false);
                ret = cmd_repita(child, f);
                OpenAlgDebug.mOut();
-               if (ret == 22)
-                  return 22; // accepting to return value signal
+               if (ret == JJTCMD_RETORNE)
+                  return JJTCMD_RETORNE; // accepting to return value signal
             break;
-            case 22: // retorne
+            case JJTCMD_RETORNE:
                OpenAlgDebug.instr(f, globals, child, false);
                if(child.jjtGetNumChildren()>0)
                {
@@ -843,20 +849,20 @@ public class OpenAlgInterpreter
                   // A retorne without an expression leaves f.ret as it was and still ends the
                   // block.
                   f.ret = expressao(retExpr, f);
-                  if(f.tipoRetorno == 67) f.ret = toDouble(f.ret);
+                  if(f.tipoRetorno == const_real) f.ret = toDouble(f.ret);
                }
-               return 22;
-            case 9: // chamada de funcao
+               return JJTCMD_RETORNE;
+            case JJTCHAMA_METODO: // chamada de funcao
                OpenAlgDebug.mIn(f, globals, child, false);
                // The returned value is discarded when a call stands as a statement.
                chama_metodo(child, f);
                OpenAlgDebug.mOut();
             break;
-            case 14: // interrompa
+            case JJTCMD_INTERROMPA:
                OpenAlgDebug.instr(f, globals, child, false);
-               // interrompa ends the block, returning 14 up to the innermost loop.
-               return 14;
-            case 15: // builtin call as a statement: only traced, not evaluated
+               // interrompa ends the block, returning JJTCMD_INTERROMPA up to the innermost loop.
+               return JJTCMD_INTERROMPA;
+            case JJTBUILTIN_F: // builtin call as a statement: only traced, not evaluated
                OpenAlgDebug.instr(f, globals, child, false);
             break;
          }
@@ -871,8 +877,8 @@ public class OpenAlgInterpreter
       for(int i=0; i<n; i++)
       {
          child = (OpenAlgNode) node.jjtGetChild(i);
-         // Only children with id 12 run, each with a null f and therefore its own fresh context.
-         if(child.id == 12)
+         // Only sec_inicio children run, each with a null f and therefore its own fresh context.
+         if(child.id == JJTSEC_INICIO)
             inicio(child, null);
       }
    }
