@@ -53,7 +53,7 @@ public class OpenAlgInterpreter
             else if (lvalue instanceof Double && rvalue instanceof Double)
                return (Double) lvalue + (Double) rvalue;
             else if (lvalue instanceof String || rvalue instanceof String)
-               return new String(lvalue.toString()+rvalue.toString());
+               return lvalue.toString()+rvalue.toString();
             break;
          case MENOS: // -
             if (lvalue instanceof Integer && rvalue instanceof Integer)
@@ -377,7 +377,7 @@ public class OpenAlgInterpreter
             else if(value instanceof Character) return value;
             else if(value instanceof Boolean)
             {
-               if((Boolean)value == true) return 'V';
+               if((Boolean)value) return 'V';
                return 'F';
             }
             break;
@@ -422,12 +422,11 @@ public class OpenAlgInterpreter
    **/
    public Object builtin_f(OpenAlgNode n, OpenAlgFunction f)
    {
-      int i = 0;
       Object p;
       Object returnValue = null;
       // The first argument is evaluated before the function is chosen, even for random, which
       // ignores it.
-      p = expressao((OpenAlgNode) n.jjtGetChild(i), f); //get the parameters of built-in function
+      p = expressao((OpenAlgNode) n.jjtGetChild(0), f); //get the parameters of built-in function
       switch(n.id)
       {
          case JJTF_RAND: //random
@@ -437,7 +436,7 @@ public class OpenAlgInterpreter
          case JJTF_RAIZQ: //sqrt
             // Any argument whose text parses as a number is accepted, and the result is always a
             // Double.
-            returnValue = Math.sqrt((Double) Double.parseDouble(p.toString()));
+            returnValue = Math.sqrt(Double.parseDouble(p.toString()));
             break;
          case JJTF_ABS: //absolute value
             // The argument's type is kept: abs(-2) gives 2 and abs(-2.5) gives 2.5.
@@ -462,10 +461,9 @@ public class OpenAlgInterpreter
    public Object f_trig(OpenAlgNode node, OpenAlgFunction f)
    {
       Object result;
-      int i = 0;
       Object p;
       
-      p = expressao((OpenAlgNode) node.jjtGetChild(i), f);
+      p = expressao((OpenAlgNode) node.jjtGetChild(0), f);
       // The function is chosen by node.value, not node.id. Angles are in radians and every result
       // is a Double.
       int op = (Integer) node.value;
@@ -508,10 +506,9 @@ public class OpenAlgInterpreter
    public Object f_log(OpenAlgNode node, OpenAlgFunction f)
    {
       Object result;
-      int i = 0;
       Object p;
       
-      p = expressao((OpenAlgNode) node.jjtGetChild(i), f);
+      p = expressao((OpenAlgNode) node.jjtGetChild(0), f);
       int op = (Integer) node.value;
       switch (op)
       {
@@ -790,8 +787,7 @@ public class OpenAlgInterpreter
                Object o = "";
                if(child.jjtGetNumChildren()>0)
                   o = expressao((OpenAlgNode) child.jjtGetChild(0), f);
-               if(child.id == JJTCMD_ESCREVA) OpenAlgDebug.instr(f, globals, child, false);
-               else if(child.id == JJTCMD_ESCREVAL) OpenAlgDebug.instr(f, globals, child, false);
+               OpenAlgDebug.instr(f, globals, child, false);
                // In debug mode each output gets a label and always its own line.
                if(!OpenAlgDebug.active)
                {

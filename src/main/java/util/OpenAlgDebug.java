@@ -41,8 +41,7 @@ public class OpenAlgDebug {
       OpenAlgDebug d = debugs.peek();
       
       if(d.tipo==STEP_INTO) {
-        OpenAlgDebug d2 = cmd(f, globals, node, alt);
-        d.tipo = d2.tipo;
+        d.tipo = cmd(f, globals, node, alt).tipo;
       }
     } catch(EmptyStackException e) {
       debugs.push(cmd(f, globals, node, alt));
@@ -93,9 +92,7 @@ public class OpenAlgDebug {
       System.out.println(node.linha_alt+":"+node.coluna_alt+":"+node.codigo_alt);
     int ret = -1;
     String cmd;
-    Scanner sc = null;
-    
-    sc = OpenAlgInterpreter.entrada;
+    Scanner sc = OpenAlgInterpreter.entrada;
     
     while(ret==-1) {
       System.out.print("debug> ");

@@ -57,13 +57,13 @@ public class OpenAlgVariable {
     OpenAlgVariable v;
     
     if(valor instanceof Integer)
-      v = new OpenAlgVariable(nome, tipo, ((Integer)0));
+      v = new OpenAlgVariable(nome, tipo, 0);
     else if(valor instanceof Double)
-      v = new OpenAlgVariable(nome, tipo, ((Double)0.0));
+      v = new OpenAlgVariable(nome, tipo, 0.0);
     else if(valor instanceof Boolean)
-      v = new OpenAlgVariable(nome, tipo, ((Boolean)false));
+      v = new OpenAlgVariable(nome, tipo, false);
     else
-      v = new OpenAlgVariable(nome, tipo, ((String)""));
+      v = new OpenAlgVariable(nome, tipo, "");
     
     v.vetor = this.vetor;
     if(this.vetor) {
@@ -94,20 +94,20 @@ public class OpenAlgVariable {
       } else {
         switch(tipo) {
           case OpenAlgConstants.const_inteiro:
-            v.valor = new Integer(0);
+            v.valor = 0;
             break;
             
           case OpenAlgConstants.const_real:
-            v.valor = new Double(0.0);
+            v.valor = 0.0;
             break;
             
           case OpenAlgConstants.const_texto:
           case OpenAlgConstants.const_caractere:
-            v.valor = new String("");
+            v.valor = "";
             break;
     
           case OpenAlgConstants.const_logico:
-            v.valor = new Boolean(false);
+            v.valor = false;
             break;
             
           default:
