@@ -27,8 +27,7 @@ public class OpenAlgInterpreter
    
    public Object op_mat(OpenAlgNode op_mat, OpenAlgFunction f)
    {
-      //estes são os resultados em Object que might come from processing the left side child of the binary arithmetic operation
-      // (numerical operation)
+      //the left side child of the operation, evaluated to an Object
       OpenAlgNode lnode = (OpenAlgNode) op_mat.jjtGetChild(0);
       // Both operands are evaluated before the operator is examined, so ou and e never
       // short-circuit. A call on the right side runs even when the left side already decides the

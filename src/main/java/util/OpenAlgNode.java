@@ -13,8 +13,8 @@ public class OpenAlgNode extends SimpleNode {
   public int linha_alt, coluna_alt;
   public String codigo_alt;
   
-  public OpenAlgNode(OpenAlg adpp, int id) {
-    super(adpp, id);
+  public OpenAlgNode(OpenAlg parser, int id) {
+    super(parser, id);
     linha = 0;
     coluna = 0;
     codigo = "";
